@@ -1,0 +1,21 @@
+package app.puzzle.listeners;
+
+import app.puzzle.callbacks.DialogCallback;
+
+import vn.caltanex.myphotopuzzle.activities.MainActivity;
+
+/**
+ * Callback whose confirm and cancel both do nothing. The activity argument is not kept.
+ */
+public class NoOpDialogCallback implements DialogCallback {
+    public NoOpDialogCallback(MainActivity unused) {
+    }
+    
+    @Override
+    public void onConfirm() {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}
