@@ -58,7 +58,7 @@ public class ImagePreviewDialog extends Dialog {
             // Any failure in this block shows a message whose confirm dismisses this preview.
             e.printStackTrace();
             String message = activity.getString(R.string.text_photo_load_failed);
-            DialogHelper.showMessageDialog(activity, message, new DismissCallback(this));
+            DialogHelper.showAlert(activity, message, new DismissCallback(this));
         }
 
         closeButton.setOnClickListener(new DismissClickListener(this));

@@ -2,15 +2,15 @@ package app.puzzle.listeners;
 
 import app.puzzle.callbacks.DialogCallback;
 
-import vn.caltanex.myphotopuzzle.activities.MainActivity;
+import android.app.Activity;
 
 /**
  * Confirm closes the activity. Cancel leaves it open and does nothing.
  */
 public class FinishCallback implements DialogCallback {
-    public final MainActivity activity;
+    public final Activity activity;
 
-    public FinishCallback(MainActivity activity) {
+    public FinishCallback(Activity activity) {
         this.activity = activity;
     }
 

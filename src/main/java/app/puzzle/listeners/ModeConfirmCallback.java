@@ -25,8 +25,8 @@ public class ModeConfirmCallback implements DialogCallback {
         ctx.modeSize = ctx.previousMode;
         ctx.columns = ctx.modeSize;
         ctx.rows = ctx.modeSize;
-        ctx.prefsEditor.putInt("vn.caltanex.myphotopuzzle.MODE", ctx.modeSize);
-        listener.activity.prefsEditor.commit();
-        ctx.modeSpinner.setSelection(MainActivity.indexOfModeFor(ctx, ctx.modeSize));
+        ctx.ed.putInt("vn.caltanex.myphotopuzzle.MODE", ctx.modeSize);
+        listener.activity.ed.commit();
+        ctx.sp_mode.setSelection(ctx.indexOfMode(ctx.modeSize));
     }
 }

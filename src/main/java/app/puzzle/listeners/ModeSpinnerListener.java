@@ -25,7 +25,7 @@ public class ModeSpinnerListener implements AdapterView.OnItemSelectedListener {
         // event.
         if (ctx.ignoreNextSelection) {
             if (ctx.photoBitmap != null && ctx.findViewById(R.id.result).getVisibility() == View.VISIBLE) {
-                MainActivity.refreshModeButtons(activity);
+                activity.updateModeButtons();
             }
 
             ctx.ignoreNextSelection = false;
@@ -37,21 +37,21 @@ public class ModeSpinnerListener implements AdapterView.OnItemSelectedListener {
         ctx.previousMode = ctx.prefs.getInt("vn.caltanex.myphotopuzzle.MODE", 2);
         ctx.modeSize = activity.modes.get(position).size;
 
-        ctx.prefsEditor.putInt("vn.caltanex.myphotopuzzle.MODE", ctx.modeSize);
+        ctx.ed.putInt("vn.caltanex.myphotopuzzle.MODE", ctx.modeSize);
         ctx.columns = ctx.modeSize;
         ctx.rows = ctx.modeSize;
-        ctx.prefsEditor.commit();
+        ctx.ed.commit();
 
         // Without a loaded photo the new mode is only saved, and no confirmation is asked.
         if (ctx.photoBitmap != null) {
             if (ctx.findViewById(R.id.result).getVisibility() == View.VISIBLE) {
-                MainActivity.refreshModeButtons(activity);
+                activity.updateModeButtons();
             }
 
             String message = activity.getString(R.string.text_confirm_play,
-                    MainActivity.getModeSizeText(ctx));
+                    ctx.getModeSizeText());
             DialogCallback callback = new ModeConfirmCallback(this);
-            DialogHelper.showConfirmDialog(ctx, message, callback);
+            DialogHelper.showConfirm(ctx, message, callback);
         }
     }
 

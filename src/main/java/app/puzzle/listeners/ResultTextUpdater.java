@@ -35,7 +35,7 @@ public class ResultTextUpdater implements Runnable {
                 activity.modeSize + "time" + activity.photoName, 0);
 
         String labelBestTime = activity.getString(R.string.text_best_time,
-                MainActivity.getModeSizeText(activity));
+                activity.getModeSizeText());
         bestTime.setText(labelBestTime + " " + activity.formatTime(storedSeconds));
 
         // Play tone

@@ -1,6 +1,6 @@
 package vn.caltanex.myphotopuzzle.activities;
 
-import common.dialogs.DialogHelper;
+import app.helpers.DialogHelper;
 
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -12,11 +12,9 @@ import android.widget.Button;
 import b.b.a.k;
 
 import app.puzzle.listeners.BaseActivity;
-import app.puzzle.listeners.ConfirmCloseListener;
 import app.puzzle.listeners.CropClickListener;
 import app.puzzle.listeners.LoadImageRunnable;
-import app.puzzle.listeners.PhotoLoadFailedListener;
-import app.puzzle.listeners.PhotoLoadErrorListener;
+import app.puzzle.listeners.FinishCallback;
 import app.puzzle.listeners.PhotoLoadedTarget;
 import app.puzzle.listeners.RotateClickListener;
 import app.puzzle.listeners.SaveCropRunnable;
@@ -55,8 +53,8 @@ public class CropActivity extends BaseActivity {
             // A missing file returns before the rotate and crop buttons get listeners, so they
             // stay inert.
             if (!f.exists()) {
-                DialogHelper.b(CropActivity.this, getString(R.string.text_photo_load_failed),
-                        new PhotoLoadFailedListener(CropActivity.this)
+                DialogHelper.showAlert(CropActivity.this, getString(R.string.text_photo_load_failed),
+                        new FinishCallback(CropActivity.this)
                 );
                 return;
             } else {
@@ -66,8 +64,8 @@ public class CropActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             hideProgress();
-            DialogHelper.b(CropActivity.this, getString(R.string.text_photo_load_failed),
-                    new PhotoLoadErrorListener(CropActivity.this));
+            DialogHelper.showAlert(CropActivity.this, getString(R.string.text_photo_load_failed),
+                    new FinishCallback(CropActivity.this));
         }
         ((Button) findViewById(R.id.btn_rotate)).setOnClickListener(new RotateClickListener(CropActivity.this));
         ((Button) findViewById(R.id.btn_crop)).setOnClickListener(new CropClickListener(CropActivity.this));
@@ -77,8 +75,8 @@ public class CropActivity extends BaseActivity {
     public void onBackPressed() {
         // Back, including the back button view, only asks for confirmation; closing is left to the
         // listener.
-        DialogHelper.a(CropActivity.this, getString(R.string.text_confirm_close),
-                new ConfirmCloseListener(CropActivity.this)
+        DialogHelper.showConfirm(CropActivity.this, getString(R.string.text_confirm_close),
+                new FinishCallback(CropActivity.this)
         );
     }
 
@@ -127,6 +125,8 @@ public class CropActivity extends BaseActivity {
     }
 
     public class LoadImageTask extends AsyncTask<Void, Void, Void> {
+        public final CropActivity activity = CropActivity.this;
+
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
@@ -149,6 +149,8 @@ public class CropActivity extends BaseActivity {
     }
 
     public class SaveCropTask extends AsyncTask<Void, Void, Void> {
+        public final CropActivity activity = CropActivity.this;
+
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);

@@ -1,6 +1,6 @@
 package vn.caltanex.myphotopuzzle.activities;
 
-import app.common.DialogHelper;
+import app.helpers.DialogHelper;
 
 import android.Manifest;
 import android.animation.AnimatorSet;
@@ -41,22 +41,16 @@ import b.b.a.k;
 import app.puzzle.adapters.ModeSpinnerAdapter;
 import app.puzzle.dialogs.ImagePreviewDialog;
 import app.puzzle.listeners.BaseActivity;
-import app.puzzle.listeners.CheckErrorCallback;
-import app.puzzle.listeners.ExitConfirmCallback;
 import app.puzzle.listeners.FinishCallback;
 import app.puzzle.listeners.ModeSpinnerListener;
 import app.puzzle.listeners.NoOpCallback;
 import app.puzzle.listeners.NoOpDialogCallback;
-import app.puzzle.listeners.NoPhotoCallback;
-import app.puzzle.listeners.PhotoLoadFailedCallback;
 import app.puzzle.listeners.PickPhotoCallback;
 import app.puzzle.listeners.RecentPhotoLoadListener;
 import app.puzzle.listeners.ReplayConfirmCallback;
 import app.puzzle.listeners.ResultTextUpdater;
-import app.puzzle.listeners.SetupErrorCallback;
 import app.puzzle.listeners.TileClickListener;
 import app.puzzle.listeners.TimerRunnable;
-import app.puzzle.listeners.ErrorCallback;
 import app.puzzle.models.ModeItem;
 
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -84,8 +78,8 @@ public class MainActivity extends BaseActivity {
     public String cameraFilePath;
     public ArrayList<ModeItem> modes;
     public AnimatorSet animatorSet;
-    public boolean resultVisible = false;
-    public int savedModeSize = 2;
+    public boolean ignoreNextSelection = false;
+    public int previousMode = 2;
 
     public int rows;
     public int columns;
@@ -186,7 +180,7 @@ public class MainActivity extends BaseActivity {
             sp_mode.setAdapter(modeSpinnerAdapter);
         } catch (Exception e) {
             e.printStackTrace();
-            DialogHelper.showAlert(this, getString(R.string.text_error_general), new SetupErrorCallback(this));
+            DialogHelper.showAlert(this, getString(R.string.text_error_general), new FinishCallback(this));
         }
     }
 
@@ -261,7 +255,7 @@ public class MainActivity extends BaseActivity {
         try {
             // Without a loaded photo no game is set up and the current screen stays as it is.
             if (photoUri == null){
-                DialogHelper.showAlert(this, getString(R.string.text_no_photo_available), new NoPhotoCallback(this));
+                DialogHelper.showAlert(this, getString(R.string.text_no_photo_available), new NoOpCallback(this));
                 return;
             }
 
@@ -361,7 +355,7 @@ public class MainActivity extends BaseActivity {
             showScreen(R.id.game);
         } catch (Exception e) {
             e.printStackTrace();
-            DialogHelper.showAlert(this, getString(R.string.text_error_general), new ErrorCallback(this));
+            DialogHelper.showAlert(this, getString(R.string.text_error_general), new NoOpCallback(this));
         }
     }
 
@@ -415,7 +409,7 @@ public class MainActivity extends BaseActivity {
                     2000L);
         } catch (Exception e) {
             e.printStackTrace();
-            DialogHelper.showAlert(this, getString(R.string.text_error_general), new CheckErrorCallback(this));
+            DialogHelper.showAlert(this, getString(R.string.text_error_general), new NoOpCallback(this));
         }
     }
 
@@ -458,7 +452,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(new Intent(this, SettingActivity.class));
                 break;
             case R.id.btn_exit:
-                DialogHelper.showConfirm(this, getString(R.string.text_confirm_exit), new ExitConfirmCallback(this));
+                DialogHelper.showConfirm(this, getString(R.string.text_confirm_exit), new FinishCallback(this));
                 break;
             case R.id.btn_replay:
                 if (photoUri == null){
@@ -677,7 +671,7 @@ public class MainActivity extends BaseActivity {
                 photoUri = Uri.fromFile(file);
                 photoAbsolutePath = file.getAbsolutePath();
 
-                photoHelper.setPhotoPath(photoAbsolutePath);
+                app.setPhotoPath(photoAbsolutePath);
 
                 Bitmap bitmap = photoBitmap;
                 try {
@@ -713,11 +707,11 @@ public class MainActivity extends BaseActivity {
                 break;
 
             case 7077:
-                photoBitmap = photoHelper.getPhoto();
+                photoBitmap = app.getBitmap();
 
                 // A crop that yields no bitmap ends with an alert instead of starting a game.
                 if(photoBitmap == null) {
-                    DialogHelper.showAlert(this, getString(R.string.text_photo_load_failed), new PhotoLoadFailedCallback(this));
+                    DialogHelper.showAlert(this, getString(R.string.text_photo_load_failed), new NoOpCallback(this));
                     return;
                 }
 
