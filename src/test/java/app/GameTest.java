@@ -51,6 +51,13 @@ public class GameTest extends AppTest {
         start();
         click(R.id.btn_previous_mode);
         assertEquals(2, main.modeSize);
+        ((Spinner) main.findViewById(R.id.sp_mode)).setSelection(31);
+        idle();
+        assertEquals(33, main.prefs.getInt(MODE, 0));
+        click(R.id.btn_next_mode);
+        assertEquals(33, main.modeSize);
+        ((Spinner) main.findViewById(R.id.sp_mode)).setSelection(0);
+        idle();
         click(R.id.btn_next_mode);
         assertEquals(3, main.prefs.getInt(MODE, 0));
         assertNull(dialog());
@@ -129,6 +136,9 @@ public class GameTest extends AppTest {
         assertTrue(showing(R.id.result));
         assertEquals("Time: 00:00:05", text(R.id.txt_result));
         assertEquals("Best time for 2x2: 00:00:05", text(R.id.txt_high_result));
+        // At 2 x 2 there is no smaller size to go to.
+        assertFalse(showing(R.id.btn_previous_mode));
+        assertTrue(showing(R.id.btn_next_mode));
 
         main.startGame();
         solveAfter(7);
