@@ -93,12 +93,16 @@ public class PhotoTest extends AppTest {
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
 
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
+        // The app is killed while the camera is open and comes back from its saved state.
+        String path = main.cameraFilePath;
+        controller.recreate();
+        main = controller.get();
+        main.onActivityResult(7080, Activity.RESULT_OK, null);
         idle();
         assertTrue(showing(R.id.game));
         assertEquals(40, main.photoBitmap.getWidth());
         assertEquals(80, main.photoBitmap.getHeight());
-        assertEquals(main.cameraFilePath, main.prefs.getString(RECENT, ""));
+        assertEquals(path, main.prefs.getString(RECENT, ""));
     }
 
     @Test

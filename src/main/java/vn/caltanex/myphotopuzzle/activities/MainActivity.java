@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,12 +113,15 @@ public class MainActivity extends BaseActivity {
                 AssetFileDescriptor afd;
                 afd = getAssets().openFd("sounds/snd_move.mp3");
                 moveSoundId = soundPool.load(afd, 1);
+                afd.close();
 
                 afd = getAssets().openFd("sounds/snd_result.mp3");
                 resultSoundId = soundPool.load(afd, 1);
+                afd.close();
 
                 afd = getAssets().openFd("sounds/snd_info.mp3");
                 infoSoundId = soundPool.load(afd, 1);
+                afd.close();
             } catch (IOException e) {
 
             }
@@ -142,6 +146,20 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
             DialogHelper.showAlert(this, getString(R.string.text_error_general), new FinishCallback(this));
         }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // The camera may outlive this activity; its photo is read back from this path.
+        cameraFilePath = savedInstanceState.getString("CAMERA_FILE_PATH");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putString("CAMERA_FILE_PATH", cameraFilePath);
     }
 
     @Override
@@ -395,7 +413,7 @@ public class MainActivity extends BaseActivity {
             t.setGravity(Gravity.CENTER, 0, 0);
             LinearLayout ll = (LinearLayout) t.getView();
             TextView v = (TextView) ll.getChildAt(0);
-            v.setTextSize(dpToPx(16));
+            v.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(16));
             t.show();
 
             if(DialogHelper.isSoundEnabled(this))
