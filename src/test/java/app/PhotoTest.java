@@ -114,6 +114,7 @@ public class PhotoTest extends AppTest {
         File recent = photo("recent.png", 50, 50);
         main.prefs.edit().putString(RECENT, recent.getAbsolutePath()).commit();
         click(R.id.rl_recent_photo);
+        idleUntil(() -> showing(R.id.game));
         assertTrue(showing(R.id.game));
         assertEquals("recent.png", main.photoName);
         assertEquals(recent.getAbsolutePath(), main.app.getPhotoPath());
@@ -131,7 +132,9 @@ public class PhotoTest extends AppTest {
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue(preview.isShowing());
         assertEquals("cat.png", ((TextView) preview.findViewById(R.id.tv_title)).getText().toString());
-        assertNotNull(((ImageView) preview.findViewById(R.id.im_preview_file)).getDrawable());
+        ImageView image = preview.findViewById(R.id.im_preview_file);
+        idleUntil(() -> image.getDrawable() != null);
+        assertNotNull(image.getDrawable());
         preview.findViewById(R.id.im_close).performClick();
         assertFalse(preview.isShowing());
     }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.k;
+import com.bumptech.glide.Glide;
 
 import vn.caltanex.myphotopuzzle.R;
 
@@ -51,7 +51,7 @@ public class ImagePreviewDialog extends Dialog {
 
             // Without a URI only the title is shown.
             if (imageUri != null) {
-                k.b(activity).a(imageUri).a(previewImage);
+                Glide.with(activity).load(imageUri).into(previewImage);
             }
 
         } catch (Exception e) {

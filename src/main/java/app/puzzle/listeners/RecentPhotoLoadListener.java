@@ -1,13 +1,15 @@
 package app.puzzle.listeners;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import java.io.File;
 
 import app.helpers.DialogHelper;
 
-import b.b.a.k;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import vn.caltanex.myphotopuzzle.R;
 import vn.caltanex.myphotopuzzle.activities.MainActivity;
@@ -15,7 +17,7 @@ import vn.caltanex.myphotopuzzle.activities.MainActivity;
 /**
  * Receives the recent photo's bitmap, makes it the current photo and starts a game.
  */
-public class RecentPhotoLoadListener implements k.Target {
+public class RecentPhotoLoadListener extends SimpleTarget<Bitmap> {
     public final MainActivity activity;
     public final File file;
 
@@ -25,7 +27,7 @@ public class RecentPhotoLoadListener implements k.Target {
     }
 
     @Override
-    public void onLoaded(Bitmap bitmap) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
         activity.photoBitmap = bitmap;
         activity.photoName = file.getName();
         activity.photoUri = Uri.fromFile(file);
@@ -36,7 +38,7 @@ public class RecentPhotoLoadListener implements k.Target {
     }
 
     @Override
-    public void onFailed(Exception e) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         activity.hideProgress();
         DialogHelper.showMessage(activity, activity.getString(R.string.text_photo_load_failed), false);
     }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import b.b.a.k;
+import com.bumptech.glide.Glide;
 
 import app.puzzle.listeners.BaseActivity;
 import app.puzzle.listeners.CropClickListener;
@@ -59,7 +59,7 @@ public class CropActivity extends BaseActivity {
                 return;
             } else {
                 showProgress();
-                k.a(CropActivity.this).a(f).d().a(new PhotoLoadedTarget(CropActivity.this));
+                Glide.with(CropActivity.this).load(f).asBitmap().into(new PhotoLoadedTarget(CropActivity.this));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,7 +37,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import b.b.a.k;
+import com.bumptech.glide.Glide;
 
 import app.puzzle.adapters.ModeSpinnerAdapter;
 import app.puzzle.dialogs.ImagePreviewDialog;
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity {
 
                     showProgress();
 
-                    k.a(this).a(file).d().a(new RecentPhotoLoadListener(this, file));
+                    Glide.with(this).load(file).asBitmap().into(new RecentPhotoLoadListener(this, file));
                 } catch (Exception e) {
                     hideProgress();
 
