@@ -49,7 +49,7 @@ public class ModeSpinnerAdapter extends BaseAdapter {
             // Inflated without a parent, so the root's layout parameters are not applied.
             convertView = inflater.inflate(R.layout.item_spinner, null);
             holder = new ViewHolder();
-            holder.label = (TextView) convertView.findViewById(R.id.tv_display_text);
+            holder.label = convertView.findViewById(R.id.tv_display_text);
             // The holder kept in the tag lets recycled views skip the findViewById lookup.
             convertView.setTag(holder);
         } else {

@@ -43,9 +43,9 @@ public class ImagePreviewDialog extends Dialog {
         setCanceledOnTouchOutside(false);
 
         try {
-            previewImage = (ImageView) findViewById(R.id.im_preview_file);
-            closeButton = (ImageView) findViewById(R.id.im_close);
-            titleView = (TextView) findViewById(R.id.tv_title);
+            previewImage = findViewById(R.id.im_preview_file);
+            closeButton = findViewById(R.id.im_close);
+            titleView = findViewById(R.id.tv_title);
 
             titleView.setText(this.title);
 

@@ -24,11 +24,11 @@ public class ResultTextUpdater implements Runnable {
         activity.showScreen(R.id.result);
 
         // Update values
-        TextView currentTime = (TextView) activity.findViewById(R.id.txt_result);
+        TextView currentTime = activity.findViewById(R.id.txt_result);
         String labelTime = activity.getString(R.string.text_time);
         currentTime.setText(labelTime + " " + activity.formatTime(activity.elapsedSeconds));
 
-        TextView bestTime = (TextView) activity.findViewById(R.id.txt_high_result);
+        TextView bestTime = activity.findViewById(R.id.txt_high_result);
         // The key joins mode and photo name, e.g. mode 3 and photo "cat" give
         // "vn.caltanex.myphotopuzzle.MODE3timecat". It reads 0 when nothing is stored.
         int storedSeconds = activity.prefs.getInt("vn.caltanex.myphotopuzzle.MODE" +

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.bumptech.glide.Glide;
 
@@ -47,7 +46,7 @@ public class CropActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        cropImageView = (CropImageView) findViewById(R.id.crop_image_view);
+        cropImageView = findViewById(R.id.crop_image_view);
         try {
             File f = new File(app.getPhotoPath());
             // A missing file returns before the rotate and crop buttons get listeners, so they
@@ -67,8 +66,8 @@ public class CropActivity extends BaseActivity {
             DialogHelper.showAlert(CropActivity.this, getString(R.string.text_photo_load_failed),
                     new FinishCallback(CropActivity.this));
         }
-        ((Button) findViewById(R.id.btn_rotate)).setOnClickListener(new RotateClickListener(CropActivity.this));
-        ((Button) findViewById(R.id.btn_crop)).setOnClickListener(new CropClickListener(CropActivity.this));
+        findViewById(R.id.btn_rotate).setOnClickListener(new RotateClickListener(CropActivity.this));
+        findViewById(R.id.btn_crop).setOnClickListener(new CropClickListener(CropActivity.this));
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SettingActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        soundCheckBox = (CheckBox) findViewById(R.id.cb_sound);
+        soundCheckBox = findViewById(R.id.cb_sound);
         soundCheckBox.setChecked(DialogHelper.isSoundEnabled(this));
     }
 
