@@ -691,7 +691,6 @@ public class MainActivity extends BaseActivity {
 
                 app.setPhotoPath(photoAbsolutePath);
 
-                Bitmap bitmap = photoBitmap;
                 try {
                     ExifInterface ei = new ExifInterface(photoAbsolutePath);
                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
@@ -701,20 +700,18 @@ public class MainActivity extends BaseActivity {
                     // as decoded.
                     switch (orientation) {
                         case ExifInterface.ORIENTATION_ROTATE_90:
-                            bitmap = rotateBitmap(bitmap, 90);
+                            photoBitmap = rotateBitmap(photoBitmap, 90);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_180:
-                            bitmap = rotateBitmap(bitmap, 180);
+                            photoBitmap = rotateBitmap(photoBitmap, 180);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_270:
-                            bitmap = rotateBitmap(bitmap, 270);
+                            photoBitmap = rotateBitmap(photoBitmap, 270);
                             break;
                     }
-                }catch (Exception ed){
-                    ed.printStackTrace();
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
-
-                photoBitmap = bitmap;
 
                 startGame();
 
