@@ -34,9 +34,9 @@ public enum Side {
     /**
      * Recalculates the position of this side from the positions of the other sides.
      *
-     * @param value The ratio passed on to the side calculation.
+     * @param aspectRatio The ratio passed on to the side calculation.
      */
-    public void setPosition(float value) {
+    public void setPosition(float aspectRatio) {
         // The new value depends only on the other three sides and the ratio. This side's old
         // position is ignored.
         float savedLeft   = LEFT.position,
@@ -46,16 +46,16 @@ public enum Side {
 
         switch (this) {
             case LEFT:
-                this.position = DialogHelper.calculateLeft(savedTop, savedRight, savedBottom, value);
+                this.position = DialogHelper.calculateLeft(savedTop, savedRight, savedBottom, aspectRatio);
                 break;
             case TOP:
-                this.position = DialogHelper.calculateTop(savedLeft, savedRight, savedBottom, value);
+                this.position = DialogHelper.calculateTop(savedLeft, savedRight, savedBottom, aspectRatio);
                 break;
             case RIGHT:
-                this.position = DialogHelper.calculateRight(savedLeft, savedTop, savedBottom, value);
+                this.position = DialogHelper.calculateRight(savedLeft, savedTop, savedBottom, aspectRatio);
                 break;
             case BOTTOM:
-                this.position = DialogHelper.calculateBottom(savedLeft, savedTop, savedRight, value);
+                this.position = DialogHelper.calculateBottom(savedLeft, savedTop, savedRight, aspectRatio);
                 break;
         }
     }
@@ -95,12 +95,12 @@ public enum Side {
      *
      * @param otherSide The other side of the rectangle to compare against.
      * @param parentBounds The boundary rectangle that defines spatial constraints.
-     * @param orientation The ratio passed on to the side calculations.
+     * @param aspectRatio The ratio passed on to the side calculations.
      * @return True if the recalculated rectangle lies outside the bounds or the two sides are not adjacent;
      *         false otherwise.
      */
     public boolean isBlockedBy(Side otherSide,
-                               Rect parentBounds, float orientation) {
+                               Rect parentBounds, float aspectRatio) {
         // Works on local copies only, so no side's position changes here.
         float otherPosition = otherSide.position;
         // Every constant is covered, so otherPosition always ends up as the matching bounds edge.
@@ -130,7 +130,7 @@ public enum Side {
                     // This side is then recomputed from the test rectangle with the ratio, as
                     // setPosition does.
                     bLeft = DialogHelper.calculateLeft(bTop, bRight, bBottom,
-                                   orientation);
+                                   aspectRatio);
                     obstructed = isOutside(bTop, bLeft,
                                            bBottom, bRight,
                                            parentBounds);
@@ -139,7 +139,7 @@ public enum Side {
                     bBottom = parentBounds.bottom;
                     bRight = RIGHT.position;
                     bLeft = DialogHelper.calculateLeft(bTop, bRight, bBottom,
-                                   orientation);
+                                   aspectRatio);
                     obstructed = isOutside(bTop, bLeft,
                                            bBottom, bRight,
                                            parentBounds);
@@ -151,7 +151,7 @@ public enum Side {
                     bRight = RIGHT.position - delta;
                     bBottom = BOTTOM.position;
                     bTop = DialogHelper.calculateTop(bLeft, bRight, bBottom,
-                                   orientation);
+                                   aspectRatio);
                     obstructed = isOutside(bTop, bLeft,
                                            bBottom, bRight,
                                            parentBounds);
@@ -160,7 +160,7 @@ public enum Side {
                     bRight = parentBounds.right;
                     bBottom = BOTTOM.position;
                     bTop = DialogHelper.calculateTop(bLeft, bRight, bBottom,
-                                   orientation);
+                                   aspectRatio);
                     obstructed = isOutside(bTop, bLeft,
                                            bBottom, bRight,
                                            parentBounds);
@@ -172,7 +172,7 @@ public enum Side {
                     bBottom = BOTTOM.position - delta;
                     bLeft = LEFT.position;
                     bRight = DialogHelper.calculateRight(bLeft, bTop, bBottom,
-                                   orientation);
+                                   aspectRatio);
                     obstructed = isOutside(bTop, bLeft,
                                            bBottom, bRight,
                                            parentBounds);
@@ -181,7 +181,7 @@ public enum Side {
                     bBottom = parentBounds.bottom;
                     bLeft = LEFT.position;
                     bRight = DialogHelper.calculateRight(bLeft, bTop, bBottom,
-                                   orientation);
+                                   aspectRatio);
                     obstructed = isOutside(bTop, bLeft,
                                            bBottom, bRight,
                                            parentBounds);
@@ -193,7 +193,7 @@ public enum Side {
                     bRight = RIGHT.position - delta;
                     bTop = TOP.position;
                     bBottom = DialogHelper.calculateBottom(bLeft, bTop, bRight,
-                                   orientation);
+                                   aspectRatio);
                     obstructed = isOutside(bTop, bLeft,
                                            bBottom, bRight,
                                            parentBounds);
@@ -202,7 +202,7 @@ public enum Side {
                     bRight = parentBounds.right;
                     bTop = TOP.position;
                     bBottom = DialogHelper.calculateBottom(bLeft, bTop, bRight,
-                                   orientation);
+                                   aspectRatio);
                     obstructed = isOutside(bTop, bLeft,
                                            bBottom, bRight,
                                            parentBounds);

@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity {
         // Pending callbacks are dropped so the timer and result tasks don't run after the activity
         // is destroyed.
         handler.removeCallbacks(timerTask);
-        handler.removeCallbacks(resetTask);
+        handler.removeCallbacks(resultTask);
 
         if(soundPool != null)
             soundPool.release();
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public Runnable resetTask = new ResultTextUpdater(this);
+    public Runnable resultTask = new ResultTextUpdater(this);
     public final Handler handler = new Handler();
     public float offsetX;
     public float offsetY;
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity {
 
             // The result text update runs two seconds after completion. onDestroy and
             // onBackPressed remove it if it is still pending.
-            handler.postDelayed(resetTask,
+            handler.postDelayed(resultTask,
                     2000L);
         } catch (Exception e) {
             e.printStackTrace();
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity {
         // Pending timer and result tasks are removed and the animation cancelled before finishing,
         // so none of them runs against the closing activity.
         handler.removeCallbacks(timerTask);
-        handler.removeCallbacks(resetTask);
+        handler.removeCallbacks(resultTask);
         if (animatorSet != null) {
             animatorSet.cancel();
         }
