@@ -45,7 +45,6 @@ import app.puzzle.listeners.BaseActivity;
 import app.puzzle.listeners.FinishCallback;
 import app.puzzle.listeners.ModeSpinnerListener;
 import app.puzzle.listeners.NoOpCallback;
-import app.puzzle.listeners.NoOpDialogCallback;
 import app.puzzle.listeners.PickPhotoCallback;
 import app.puzzle.listeners.RecentPhotoLoadListener;
 import app.puzzle.listeners.ReplayConfirmCallback;
@@ -633,7 +632,7 @@ public class MainActivity extends BaseActivity {
                 } else {
 
                     // User refused to grant permission.
-                    DialogHelper.showAlert(this, getString(R.string.text_need_to_grant_permission), new NoOpDialogCallback(this));
+                    DialogHelper.showAlert(this, getString(R.string.text_need_to_grant_permission), new NoOpCallback(this));
 
                 }
 
